@@ -105,9 +105,6 @@ public class CheckCategoryAdapter extends BaseAdapter {
             holder.cbCheckCategoryListRowCheck.setChecked(false);
         }
 
-        // The click handler reads this tag as the hm key.
-        convertView.setTag(String.valueOf(category_number[position]));
-
         String str = list[position];
         holder.tvCheckCategoryListRow.setText(str);
 
@@ -128,7 +125,7 @@ public class CheckCategoryAdapter extends BaseAdapter {
                         prefEditorCategory.commit();
                     }
                     // Keeps the new state in hm so it survives row recycling.
-                    hm.put(String.valueOf(v.getTag().toString()), holder1.cbCheckCategoryListRowCheck.isChecked());
+                    hm.put("" + category_number[position], holder1.cbCheckCategoryListRowCheck.isChecked());
                 }
             });
         }

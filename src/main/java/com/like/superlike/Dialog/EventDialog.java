@@ -101,17 +101,12 @@ public class EventDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.btn_dialog_event_read_more:
-                ivDialogEvent.setImageBitmap(EhAndroidUtils.getBitmapFromURL(event_imgurl));
-                btnDialogEventReadMore.setOnClickListener(new View.OnClickListener() {
-                    public void onClick(View v) {
-                        intentEventDialog.setClass(mContext, EventWebview.class);
-                        intentEventDialog.putExtra("event_linkurl", event_linkurl);
-                        intentEventDialog.putExtra("event_title", event_title);
-                        mContext.startActivity(intentEventDialog);
-                        ((Activity) mContext).overridePendingTransition(0, 0);
-                        dismiss();
-                    }
-                });
+                intentEventDialog.setClass(mContext, EventWebview.class);
+                intentEventDialog.putExtra("event_linkurl", event_linkurl);
+                intentEventDialog.putExtra("event_title", event_title);
+                mContext.startActivity(intentEventDialog);
+                ((Activity) mContext).overridePendingTransition(0, 0);
+                dismiss();
                 break;
             case R.id.btn_dialog_event_close:
                 btnDialogEventClose.setFocusable(false);

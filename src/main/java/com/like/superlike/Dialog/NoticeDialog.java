@@ -62,13 +62,8 @@ public class NoticeDialog extends Dialog {
                 dismiss();
                 break;
             case R.id.btn_dialog_notice_done:
-                btnDialogNoticeDone.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        btnDialogNoticeDone.setFocusable(false);
-                        dismiss();
-                    }
-                });
+                btnDialogNoticeDone.setFocusable(false);
+                dismiss();
                 break;
         }
     }

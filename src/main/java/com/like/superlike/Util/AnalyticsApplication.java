@@ -28,6 +28,12 @@ public class AnalyticsApplication extends Application {
         mContext = extra;
     }
 
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        setContext(this);
+    }
+
 
     public enum TrackerName {
         APP_TRACKER,

@@ -543,19 +543,7 @@ public class Introduction extends Activity implements View.OnClickListener{
     }
 
     public void alertNetworkDialog() {
-        AlertDialog.Builder networkAb = new AlertDialog.Builder(this);
-        networkAb.setIcon(android.R.drawable.ic_dialog_alert);
-        networkAb.setTitle(R.string.network_err_title);
-        networkAb.setMessage(R.string.exit_title)
-                .setCancelable(false).setPositiveButton(R.string.cancle_btn,
-                new DialogInterface.OnClickListener() {
-                    public void onClick(DialogInterface dialog, int id) {
-                        dialog.dismiss();
-                        Introduction.this.finish();
-                    }
-                });
-        networkAlert = networkAb.create();
-        networkAlert.show();
+        networkAlert = EhAndroidUtils.alertNetworkDialog(this, networkAlert);
     }
 
     public void controlCountryDev()

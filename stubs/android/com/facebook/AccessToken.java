@@ -1,0 +1,28 @@
+// Stand-in for the Facebook SDK (sign-in service, not served here): the signed-in user's token.
+package com.facebook;
+
+public class AccessToken {
+    private static AccessToken current;
+    private final String token;
+
+    public AccessToken(String token) {
+        this.token = token;
+    }
+
+    public static AccessToken getCurrentAccessToken() {
+        return current;
+    }
+
+    public static void setCurrentAccessToken(AccessToken accessToken) {
+        current = accessToken;
+    }
+
+    public String getToken() {
+        return token;
+    }
+
+    @Override
+    public String toString() {
+        return token;
+    }
+}
