@@ -1,0 +1,90 @@
+package com.like.superlike;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+
+import com.facebook.AccessToken;
+import com.like.superlike.Util.AnalyticsApplication;
+import com.like.superlike.Util.Network.Singleton;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.StubServer;
+
+/** Runs each test against a fresh server stand-in, started inside the Robolectric sandbox. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class ServerTest {
+    protected StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = StubServer.start(System.getProperty("stub.data"), System.getProperty("stub.keystore"));
+        Singleton.getInstance().setNation_number(0);
+        AccessToken.setCurrentAccessToken(null);
+        System.clearProperty("facebook.stub.token");
+        AnalyticsApplication.activityStopping();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Runs the main looper, its clock going with real time, until condition holds, for at most ten seconds. */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out");
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /**
+     * Waits, drawing from's screen frame by frame as a device would, until from starts an activity
+     * of class next, then starts that as Android would.
+     */
+    protected static <T extends Activity> T started(Activity from, Class<T> next) {
+        Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
+        waitFor(() -> {
+            View screen = from.getWindow().getDecorView();
+            ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
+            screen.draw(canvas);
+            Intent intent = shadowOf(from).peekNextStartedActivity();
+            return intent != null && next.getName().equals(intent.getComponent().getClassName());
+        });
+        return Robolectric.buildActivity(next, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    protected static void signIn(String token, String id) {
+        context().getSharedPreferences("FbInfo", Context.MODE_PRIVATE).edit().putString("WHO", "FBUser").putString("ID", id).commit();
+        AccessToken.setCurrentAccessToken(new AccessToken(token));
+    }
+}
