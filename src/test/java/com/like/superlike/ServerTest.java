@@ -67,16 +67,20 @@ public abstract class ServerTest {
         }
     }
 
-    /**
-     * Waits, drawing from's screen frame by frame as a device would, until from starts an activity
-     * of class next, then starts that as Android would.
-     */
-    protected static <T extends Activity> T started(Activity from, Class<T> next) {
+    /** Runs the main looper, drawing activity's screen frame by frame as a device would, until condition holds. */
+    protected static void drawUntil(Activity activity, BooleanSupplier condition) {
         Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
         waitFor(() -> {
-            View screen = from.getWindow().getDecorView();
+            View screen = activity.getWindow().getDecorView();
             ReflectionHelpers.setField(ReflectionHelpers.getField(screen, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
             screen.draw(canvas);
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Waits until from starts an activity of class next, then starts that as Android would. */
+    protected static <T extends Activity> T started(Activity from, Class<T> next) {
+        drawUntil(from, () -> {
             Intent intent = shadowOf(from).peekNextStartedActivity();
             return intent != null && next.getName().equals(intent.getComponent().getClassName());
         });

@@ -180,6 +180,7 @@ public final class R {
         public static final int SUPERLIKE_BASE_URL=0x7f080001;
         public static final int app_name=0x7f080000;
         public static final int back_event_detail=0x7f080016;
+        public static final int bookmark=0x7f080025;
         public static final int bookmarks=0x7f080024;
         public static final int cancle_btn=0x7f08000f;
         public static final int check_category_start=0x7f080013;
@@ -205,7 +206,7 @@ public final class R {
         public static final int introduction_title3=0x7f080007;
         public static final int introduction_title4=0x7f080009;
         public static final int network_err_title=0x7f08000d;
-        public static final int no_bookmark=0x7f080025;
+        public static final int no_bookmark=0x7f080026;
         public static final int not_today=0x7f080018;
         public static final int push=0x7f080021;
         public static final int read_more=0x7f080019;
