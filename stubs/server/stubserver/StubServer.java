@@ -112,7 +112,9 @@ public class StubServer implements HttpHandler {
             lastCall.put(path.substring(path.lastIndexOf('/') + 1), q);
             Object reply = answer(exchange, path, q);
             if (reply instanceof byte[]) {
-                send(exchange, 200, "image/png", (byte[]) reply);
+                // not image/png: the JVM's URL.getContent() would hand back an AWT image source, not
+                // the stream that Android's gives MyGcmListenerService
+                send(exchange, 200, "application/octet-stream", (byte[]) reply);
             } else if (reply instanceof JsonElement) {
                 send(exchange, 200, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
             } else if (reply != null) {

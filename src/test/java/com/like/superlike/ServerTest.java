@@ -24,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +43,7 @@ public abstract class ServerTest {
         AccessToken.setCurrentAccessToken(null);
         System.clearProperty("facebook.stub.token");
         AnalyticsApplication.activityStopping();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
     }
 
     @After
@@ -85,6 +88,12 @@ public abstract class ServerTest {
             return intent != null && next.getName().equals(intent.getComponent().getClassName());
         });
         return Robolectric.buildActivity(next, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+
+    /** A tap a few seconds after what came before it, as a person taps. */
+    protected static void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        view.performClick();
     }
 
     protected static void signIn(String token, String id) {
