@@ -11,7 +11,8 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -24,6 +25,7 @@ import com.like.superlike.Dialog.ExitRecomDialog;
 import com.like.superlike.Dialog.NoticeDialog;
 import com.like.superlike.Dialog.ShareAppDialog;
 import com.like.superlike.Util.AnalyticsApplication;
+import com.like.superlike.Util.EhAndroidUtils;
 import com.like.superlike.WebView.EventWebview;
 import com.like.superlike.WebView.MainDetail;
 import com.like.superlike.gcm.MyGcmListenerService;
@@ -41,19 +43,6 @@ import java.util.LinkedHashSet;
 
 /** Feed, menus, opening posts, popups, exit, notifications and analytics (J8-J11, J18-J21). */
 public class MainTest extends ServerTest {
-
-    private static SharedPreferences prefs(String name) {
-        return context().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    /** Main for Ben, whose categories are News and Food. */
-    private static ActivityController<Main> ben() {
-        signIn("token-ben", "1002");
-        prefs("FbInfo").edit().putInt("check_push", 1).commit();
-        prefs("Superlike_Category").edit().putInt("1", 1).putInt("2", 0).putInt("3", 1).putInt("4", 0).putInt("5", 0)
-                .putInt("checkedCateCount", 2).commit();
-        return Robolectric.buildActivity(Main.class).setup();
-    }
 
     private static String feedPage(WebView feed) throws Exception {
         try (InputStream in = new URL(shadowOf(feed).getLastLoadedUrl()).openStream()) {
@@ -237,6 +226,19 @@ public class MainTest extends ServerTest {
         Intent post = started(main, MainDetail.class).getIntent();
         assertEquals("202_1", post.getStringExtra("postid"));
         assertEquals("3", server.lastCall.get("recently.php").get("kind"));
+    }
+
+    @Test
+    public void appsThatTakeSharedTextAreListedAtStart() {
+        ResolveInfo chat = new ResolveInfo();
+        chat.activityInfo = new ActivityInfo();
+        chat.activityInfo.packageName = "com.example.chat";
+        chat.activityInfo.name = "Share";
+        chat.nonLocalizedLabel = "Chat";
+        shadowOf(context().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("text/plain"), chat);
+        ben();
+        assertEquals(Arrays.asList("com.example.chat"), EhAndroidUtils.getStringArrayPref(context(), "share_app_package_list"));
+        assertEquals(Arrays.asList("Chat"), EhAndroidUtils.getStringArrayPref(context(), "share_app_name_list"));
     }
 
     @Test

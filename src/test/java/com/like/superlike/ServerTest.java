@@ -4,8 +4,10 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -22,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -51,7 +54,7 @@ public abstract class ServerTest {
         server.stop();
     }
 
-    protected static Context context() {
+    protected static Application context() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -94,6 +97,19 @@ public abstract class ServerTest {
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         view.performClick();
+    }
+
+    protected static SharedPreferences prefs(String name) {
+        return context().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    /** Main for Ben, whose categories are News and Food. */
+    protected static ActivityController<Main> ben() {
+        signIn("token-ben", "1002");
+        prefs("FbInfo").edit().putInt("check_push", 1).commit();
+        prefs("Superlike_Category").edit().putInt("1", 1).putInt("2", 0).putInt("3", 1).putInt("4", 0).putInt("5", 0)
+                .putInt("checkedCateCount", 2).commit();
+        return Robolectric.buildActivity(Main.class).setup();
     }
 
     protected static void signIn(String token, String id) {

@@ -26,10 +26,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** Walkthrough, push token, Facebook and guest sign-in, offline warning (J2-J6). */
 public class SignInTest extends ServerTest {
 
-    private static SharedPreferences prefs(String name) {
-        return context().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
     private static Introduction introduction() {
         return Robolectric.buildActivity(Introduction.class).setup().get();
     }
