@@ -88,7 +88,7 @@ public class Main extends Activity implements View.OnClickListener {
         setContentView(R.layout.main);
         StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
 
-        retrofit2.Retrofit retrofit = new Retrofit.Builder()
+        Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.SUPERLIKE_BASE_URL))
                 .addConverterFactory(new ToStringConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create())

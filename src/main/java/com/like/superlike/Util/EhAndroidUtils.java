@@ -137,9 +137,8 @@ public class EhAndroidUtils {
         return values;
     }
 
-    /** Shows the offline warning, unless dialog is already showing; its button closes the activity. */
+    /** Shows the offline warning, whose button closes the activity; it takes the place of dialog. */
     public static AlertDialog alertNetworkDialog(final Activity activity, AlertDialog dialog) {
-        if (dialog != null && dialog.isShowing()) return dialog;
         AlertDialog.Builder networkAb = new AlertDialog.Builder(activity);
         networkAb.setIcon(android.R.drawable.ic_dialog_alert);
         networkAb.setTitle(R.string.network_err_title);
