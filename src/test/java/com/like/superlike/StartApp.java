@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -19,11 +20,12 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * The start command: launches First_splash as Android does, against the server stand-in, signs in
- * with the Graph stand-in's token (system property facebook.stub.token, default token-ana), and
- * saves each screen it reaches under target/screens/.
+ * as the new user of the Graph stand-in (token-ana), and saves each screen it reaches under
+ * target/screens/.
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends ServerTest {
@@ -39,7 +41,7 @@ public class StartApp extends ServerTest {
             intro.findViewById(R.id.btn_introduction_next).performClick();
             save(intro, "walkthrough-" + page);
         }
-        System.setProperty("facebook.stub.token", System.getProperty("start.token", "token-ana"));
+        System.setProperty("facebook.stub.token", "token-ana");
         intro.findViewById(R.id.btn_introduction_fb_login).performClick();
         CheckCategory check = started(intro, CheckCategory.class);
         save(check, "categories");
@@ -53,14 +55,15 @@ public class StartApp extends ServerTest {
     }
 
     private void save(Activity activity, String name) throws Exception {
-        waitFor(() -> true);
         Thread.sleep(300);
-        waitFor(() -> true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 480, 800);
         Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        root.layout(0, 0, 480, 800);
         root.draw(new Canvas(bitmap));
         File dir = new File("target/screens");
         dir.mkdirs();
