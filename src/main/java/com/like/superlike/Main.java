@@ -146,18 +146,14 @@ public class Main extends Activity implements View.OnClickListener {
                 drawerMain.closeDrawers();
             }
         });
-        lvMainRecent.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        AdapterView.OnItemClickListener openRow = new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 openRow((Map<String, Object>) parent.getItemAtPosition(position));
             }
-        });
-        lvMainBookmark.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                openRow((Map<String, Object>) parent.getItemAtPosition(position));
-            }
-        });
+        };
+        lvMainRecent.setOnItemClickListener(openRow);
+        lvMainBookmark.setOnItemClickListener(openRow);
 
         cbMainPush.setChecked(prefFbInfo.getInt("check_push", 0) == 1);
         cbMainPush.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
