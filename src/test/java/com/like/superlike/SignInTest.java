@@ -16,11 +16,13 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.like.superlike.CheckCategory.CheckCategory;
+import com.like.superlike.Util.Network.Singleton;
 import com.like.superlike.gcm.Introduction;
 import com.like.superlike.gcm.RegistrationIntentService;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Walkthrough, push token, Facebook and guest sign-in, offline warning (J2-J6). */
@@ -139,6 +141,18 @@ public class SignInTest extends ServerTest {
         splash.findViewById(R.id.tv_splash_guest_login).performClick();
         started(splash, Main.class);
         assertEquals(2, prefs("FbInfo").getInt("count", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "in")
+    public void indonesianWalkthroughOffersTheGuestButton() {
+        Introduction intro = introduction();
+        ((ViewPager) intro.findViewById(R.id.viewpager_introduction)).setCurrentItem(3);
+        assertEquals(View.VISIBLE, intro.findViewById(R.id.btn_introduction_guest).getVisibility());
+        intro.findViewById(R.id.btn_introduction_guest).performClick();
+        started(intro, Main.class);
+        assertEquals("Guest", prefs("FbInfo").getString("WHO", ""));
+        assertEquals(2, Singleton.getInstance().getNation_number());
     }
 
     @Test
