@@ -55,6 +55,8 @@ public class StubServer implements HttpHandler {
     public final Map<String, List<String>> recents = new HashMap<>();
     public final Map<String, Map<String, String>> lastCall = new HashMap<>();
     public final List<String> shortLinks = new ArrayList<>();
+    /** While set, a call whose last path part is this waits, as on a slow network. */
+    public volatile String slow;
 
     private HttpServer http;
     private HttpsServer https;
@@ -101,6 +103,11 @@ public class StubServer implements HttpHandler {
         https.stop(0);
     }
 
+    /** The app's own server (HTTP) goes off line; the Graph API stand-in (HTTPS) stays. */
+    public void stopAppServer() {
+        http.stop(0);
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
@@ -109,6 +116,7 @@ public class StubServer implements HttpHandler {
                 q.putAll(query(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
             }
             String path = exchange.getRequestURI().getPath();
+            while (path.endsWith("/" + slow)) Thread.sleep(10);
             lastCall.put(path.substring(path.lastIndexOf('/') + 1), q);
             Object reply = answer(exchange, path, q);
             if (reply instanceof byte[]) {
@@ -121,6 +129,8 @@ public class StubServer implements HttpHandler {
                 String text = reply.toString();
                 send(exchange, 200, text.startsWith("<") ? "text/html" : "text/plain", text.getBytes(StandardCharsets.UTF_8));
             }
+        } catch (InterruptedException e) {
+            throw new IOException(e);
         } catch (RuntimeException e) {
             send(exchange, 400, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         }
@@ -197,7 +207,8 @@ public class StubServer implements HttpHandler {
                 JsonObject user = userByToken(q.get("access_token"));
                 if (user == null) return error(exchange);
                 JsonObject me = new JsonObject();
-                for (String field : q.get("fields").split(",")) me.add(field, user.get(field));
+                // like Facebook's, a field the user has not shared is left out
+                for (String field : q.get("fields").split(",")) if (user.has(field)) me.add(field, user.get(field));
                 return me;
             }
             case "likes":

@@ -20,9 +20,4 @@ public class AccessToken {
     public String getToken() {
         return token;
     }
-
-    @Override
-    public String toString() {
-        return token;
-    }
 }

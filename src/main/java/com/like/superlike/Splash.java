@@ -141,7 +141,8 @@ public class Splash extends Activity{
             @Override
             public void onAnimationEnd(Animation animation) {
                 btnSplashFblogin.setVisibility(View.VISIBLE);
-                ivSplashGuestLogin.setVisibility(View.VISIBLE);
+                // The guest button stays hidden where the nation check above hid it.
+                if (ivSplashGuestLogin.getVisibility() != View.GONE) ivSplashGuestLogin.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -154,13 +155,13 @@ public class Splash extends Activity{
         btnSplashFblogin.startAnimation(animationLoginBtn);
         animationLoginBtn.setFillAfter(true);
         //페이스북 로그인 버튼 권한
-        btnSplashFblogin.setReadPermissions(Arrays.asList("user_likes, publish_actions, email, user_birthday, user_friends"));
+        btnSplashFblogin.setReadPermissions(Arrays.asList("user_likes", "email", "user_birthday", "user_friends"));
         btnSplashFblogin.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
             public void onSuccess(LoginResult loginResult) {
                 //로그인 정보(액세스 토큰)을 저장
-                prefEditorFbInfo.putString("ACCESS_TOKEN", loginResult.getAccessToken().toString());
+                prefEditorFbInfo.putString("ACCESS_TOKEN", loginResult.getAccessToken().getToken());
                 getLoginNAppFriendsData();
             }
 
@@ -213,10 +214,10 @@ public class Splash extends Activity{
                                 String strEmail = "0";
                                 String strGender = "0";
                                 String strBirthday = "0";
-                                if (!EhAndroidUtils.isEmpty(object.getString("name")))  strName = object.getString("name");
-                                if (!EhAndroidUtils.isEmpty(object.getString("email"))) strEmail = object.getString("email");
-                                if (!EhAndroidUtils.isEmpty(object.getString("gender"))) strGender = object.getString("gender");
-                                if (!EhAndroidUtils.isEmpty(object.getString("birthday"))) strBirthday = EhAndroidUtils.formatDate(object.getString("birthday"), "MM/dd/yyyy", "yyyy-MM-dd");
+                                if (!EhAndroidUtils.isEmpty(object.optString("name")))  strName = object.optString("name");
+                                if (!EhAndroidUtils.isEmpty(object.optString("email"))) strEmail = object.optString("email");
+                                if (!EhAndroidUtils.isEmpty(object.optString("gender"))) strGender = object.optString("gender");
+                                if (!EhAndroidUtils.isEmpty(object.optString("birthday"))) strBirthday = EhAndroidUtils.formatDate(object.optString("birthday"), "MM/dd/yyyy", "yyyy-MM-dd");
 
                                 prefEditorFbInfo.putString("Name", strName);
                                 prefEditorFbInfo.putString("ID", strId);
@@ -256,14 +257,18 @@ public class Splash extends Activity{
                                                 }
                                                 @Override
                                                 public void onFailure(Throwable t) {
+                                                    EhAndroidUtils.alertNetworkDialog(Splash.this, null);
                                                 }
                                             });
                                         }
                                     }
                                     @Override
                                     public void onFailure(Throwable t) {
+                                        EhAndroidUtils.alertNetworkDialog(Splash.this, null);
                                     }
                                 });
+                            } else {
+                                EhAndroidUtils.alertNetworkDialog(Splash.this, null);
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -352,6 +357,7 @@ public class Splash extends Activity{
                             }
                             @Override
                             public void onFailure(Throwable t) {
+                                EhAndroidUtils.alertNetworkDialog(Splash.this, null);
                             }
                         });
                     }
@@ -359,6 +365,7 @@ public class Splash extends Activity{
             }
             @Override
             public void onFailure(Throwable t) {
+                EhAndroidUtils.alertNetworkDialog(Splash.this, null);
             }
         });
     }

@@ -82,6 +82,28 @@ public class CheckCategoryTest extends ServerTest {
     }
 
     @Test
+    public void likesArriveWithoutHoldingUpTheScreen() throws Exception {
+        CheckCategory check = whileSlow("likes", () -> checkCategory("token-ana", "1001"));
+        started(check, Main.class);
+    }
+
+    @Test
+    public void aRefusedGraphRequestShowsTheNetworkDialog() {
+        networkDialogCloses(checkCategory("token-unknown", "1001"));
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedShowsTheNetworkDialog() {
+        CheckCategory check = listShown("token-cara", "1003");
+        server.stopAppServer();
+        ((ListView) check.findViewById(R.id.lv_check_category)).getChildAt(0).performClick();
+        check.findViewById(R.id.btn_check_category).performClick();
+        networkDialogCloses(check);
+
+        networkDialogCloses(checkCategory("token-ana", "1001"));
+    }
+
+    @Test
     public void aReusedRowTogglesItsOwnCategory() {
         CheckCategory check = listShown("token-cara", "1003");
         ListView list = check.findViewById(R.id.lv_check_category);

@@ -14,8 +14,10 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +26,7 @@ import com.like.superlike.Dialog.EventDialog;
 import com.like.superlike.Dialog.ExitRecomDialog;
 import com.like.superlike.Dialog.NoticeDialog;
 import com.like.superlike.Dialog.ShareAppDialog;
+import com.like.superlike.RightMenu.RightMenuBookmarkAdapter;
 import com.like.superlike.Util.AnalyticsApplication;
 import com.like.superlike.Util.EhAndroidUtils;
 import com.like.superlike.WebView.EventWebview;
@@ -39,7 +42,9 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashSet;
+import java.util.Map;
 
 /** Feed, menus, opening posts, popups, exit, notifications and analytics (J8-J11, J18-J21). */
 public class MainTest extends ServerTest {
@@ -89,6 +94,7 @@ public class MainTest extends ServerTest {
         assertEquals(5, edit.getAdapter().getCount());
         edit.getAdapter().getView(0, null, edit);
         edit.getAdapter().getView(1, null, edit).performClick();
+        assertTrue(((CheckBox) edit.getAdapter().getView(1, null, edit).findViewById(R.id.cb_left_menu_edit_row_check)).isChecked());
         edit.getAdapter().getView(2, null, edit);
         main.findViewById(R.id.btn_main_left_edit).performClick();
         assertEquals(1, prefs("Superlike_Category").getInt("2", 0));
@@ -144,11 +150,27 @@ public class MainTest extends ServerTest {
     }
 
     @Test
+    public void aBookmarkWithoutATitleShowsItsMessage() {
+        Map<String, Object> row = new HashMap<>();
+        row.put("Picture", "");
+        row.put("UserName", "River Daily");
+        row.put("Title", "");
+        row.put("Message", "Only a message");
+        ListView bookmarks = ben().get().findViewById(R.id.lv_main_bookmark);
+        View view = new RightMenuBookmarkAdapter(context(), new ArrayList<>(Arrays.asList(row)), null).getView(0, null, bookmarks);
+        assertEquals("Only a message", ((TextView) view.findViewById(R.id.tv_right_menu_bookmark_row_title)).getText().toString());
+    }
+
+    @Test
     public void eventAndNoticePopups() throws Exception {
         Main main = ben().get();
-        follow(main, "event");
+        whileSlow("FF6F00.png", () -> {
+            follow(main, "event");
+            return null;
+        });
         EventDialog event = (EventDialog) ShadowDialog.getLatestDialog();
         assertTrue(event.isShowing());
+        waitFor(() -> ((ImageView) event.findViewById(R.id.iv_dialog_event)).getDrawable() != null);
         tap(event.findViewById(R.id.btn_dialog_event_read_more));
         Intent page = shadowOf(main).getNextStartedActivity();
         assertEquals(EventWebview.class.getName(), page.getComponent().getClassName());
@@ -203,6 +225,19 @@ public class MainTest extends ServerTest {
     }
 
     @Test
+    public void aTapBeforeTheRecommendationArrivesWaitsForIt() {
+        Main main = ben().get();
+        main.onBackPressed();
+        ExitRecomDialog exit = (ExitRecomDialog) ShadowDialog.getLatestDialog();
+        exit.findViewById(R.id.btn_dialog_recom_read_exit_more).performClick();
+        TextView title = exit.findViewById(R.id.tv_dialog_recom_exit_title);
+        waitFor(() -> title.getText().length() > 0);
+        tap(exit.findViewById(R.id.btn_dialog_recom_read_exit_more));
+        assertEquals("201_1", started(main, MainDetail.class).getIntent().getStringExtra("postid"));
+        assertEquals(Arrays.asList("201_1"), server.recents.get("1002"));
+    }
+
+    @Test
     public void notificationOpensItsPost() {
         Bundle data = new Bundle();
         String[][] fields = {{"url", "http://localhost/articles/cup.html"}, {"providerurl", "http://localhost/pages/202.html"},
@@ -211,7 +246,11 @@ public class MainTest extends ServerTest {
                 {"postid", "202_1"}, {"dataparr", ""}, {"message", ""}, {"bookmarked", "false"},
                 {"shareurl", "http://localhost/articles/cup.html"}, {"type", "link"}, {"datapicture", "http://localhost/pictures/388E3C.png"}};
         for (String[] field : fields) data.putString(field[0], field[1]);
-        Robolectric.buildService(MyGcmListenerService.class).create().get().onMessageReceived("sender", data);
+        Bundle earlier = new Bundle(data);
+        earlier.putString("categoryNum", "1");
+        MyGcmListenerService gcm = Robolectric.buildService(MyGcmListenerService.class).create().get();
+        gcm.onMessageReceived("sender", earlier);
+        gcm.onMessageReceived("sender", data);
 
         NotificationManager nm = (NotificationManager) context().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification = shadowOf(nm).getNotification(0);

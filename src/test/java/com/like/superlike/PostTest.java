@@ -2,6 +2,7 @@ package com.like.superlike;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,7 +90,17 @@ public class PostTest extends ServerTest {
         shadowOf(context()).checkActivities(true);
         assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "intent:scan://code#Intent;com.example.scan;end;"));
         assertEquals(Uri.parse("market://details?id=com.example.scan"), shadowOf(detail).getNextStartedActivity().getData());
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "market://details?id=com.example.chat"));
+        assertTrue(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "intent:chat://room#Intent;com.example.chat;end;"));
+        assertNull(shadowOf(detail).getNextStartedActivity());
+
+        shadowOf(wv).performSuccessfulPageLoadClientCallbacks();
         assertFalse(shadowOf(wv).getWebViewClient().shouldOverrideUrlLoading(wv, "http://localhost/articles/cup.html"));
+        waitFor(() -> true);
+        assertFalse(shadowOf(wv).wasClearHistoryCalled());
+        tap(smart);
+        waitFor(() -> true);
+        assertTrue(shadowOf(wv).wasClearHistoryCalled());
 
         // a device's WebView hands its keys to this listener; Robolectric's does not
         View.OnKeyListener keys = ReflectionHelpers.getField(ReflectionHelpers.getField(wv, "mListenerInfo"), "mOnKeyListener");
@@ -208,6 +219,9 @@ public class PostTest extends ServerTest {
         assertEquals(2, grid.getAdapter().getCount());
         assertEquals("Chat", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.tv_dialog_share_row_app_name)).getText().toString());
         assertEquals("", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.tv_dialog_share_row_app_name)).getText().toString());
+        View cell = grid.getAdapter().getView(1, null, grid);
+        assertEquals("Chat", ((TextView) grid.getAdapter().getView(0, cell, grid).findViewById(R.id.tv_dialog_share_row_app_name)).getText().toString());
+        assertEquals("", ((TextView) grid.getAdapter().getView(1, cell, grid).findViewById(R.id.tv_dialog_share_row_app_name)).getText().toString());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package com.like.superlike;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -25,11 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.time.Duration;
+import java.util.concurrent.Callable;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -97,6 +102,34 @@ public abstract class ServerTest {
     protected static void tap(View view) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         view.performClick();
+    }
+
+    /** Runs action while the server holds calls to name, as a slow network does; fails if action waits for them. */
+    protected <T> T whileSlow(String name, Callable<T> action) throws Exception {
+        server.slow = name;
+        Thread network = new Thread(() -> {
+            try {
+                Thread.sleep(5000);
+                server.slow = null;
+            } catch (InterruptedException e) {
+                // released by the test
+            }
+        });
+        network.start();
+        T result = action.call();
+        assertNotNull("waited for " + name, server.slow);
+        network.interrupt();
+        server.slow = null;
+        return result;
+    }
+
+    /** Waits for the network dialog; its button closes the dialog and screen, as a user does. */
+    protected static void networkDialogCloses(Activity screen) {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(context().getString(R.string.network_err_title), shadowOf(dialog).getTitle().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(screen::isFinishing);
     }
 
     protected static SharedPreferences prefs(String name) {

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +22,6 @@ import com.like.superlike.gcm.RegistrationIntentService;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Walkthrough, push token, Facebook and guest sign-in, offline warning (J2-J6). */
 public class SignInTest extends ServerTest {
@@ -104,6 +102,14 @@ public class SignInTest extends ServerTest {
         started(splash, CheckCategory.class);
         assertEquals("0", prefs("FbInfo").getString("Email", ""));
         assertEquals("0", prefs("FbInfo").getString("Birthday", ""));
+
+        prefs("FbInfo").edit().clear().commit();
+        Introduction intro = introduction();
+        intro.findViewById(R.id.btn_introduction_fb_login).performClick();
+        started(intro, Main.class);
+        assertEquals("0", prefs("FbInfo").getString("Email", ""));
+        assertEquals("0", prefs("FbInfo").getString("Birthday", ""));
+        assertEquals("Cara Lim", prefs("FbInfo").getString("Name", ""));
     }
 
     @Test
@@ -171,11 +177,18 @@ public class SignInTest extends ServerTest {
     public void offlineShowsTheNetworkDialogThatClosesTheScreen() {
         ConnectivityManager cm = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
+        networkDialogCloses(introduction());
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedDuringSignInShowsTheNetworkDialog() {
+        server.stopAppServer();
+        System.setProperty("facebook.stub.token", "token-ana");
         Introduction intro = introduction();
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-        assertTrue(dialog.isShowing());
-        assertEquals(context().getString(R.string.network_err_title), shadowOf(dialog).getTitle().toString());
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(intro::isFinishing);
+        intro.findViewById(R.id.btn_introduction_fb_login).performClick();
+        networkDialogCloses(intro);
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        splash.findViewById(R.id.btn_splash_fb_login).performClick();
+        networkDialogCloses(splash);
     }
 }

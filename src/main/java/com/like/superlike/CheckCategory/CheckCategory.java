@@ -109,10 +109,8 @@ public class CheckCategory extends Activity {
         // Must follow setContentView so the ids resolve; every bound view is used from here on.
         ButterKnife.bind(this);
 
-        //Allow the blocking Graph requests on the main thread
+        //Allow network calls on the main thread
         StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
-        // Must stay before getUserLikes, which pages through likes with executeAndWait on this
-        // thread.
         StrictMode.setThreadPolicy(policy);
 
         //for Retrofit
@@ -149,9 +147,15 @@ public class CheckCategory extends Activity {
 
         //Get user likes
         if (!TextUtils.isEmpty(strId)) {
-            // Runs before the category arrays below are set. Its server reply comes through an
-            // enqueued callback that runs after onCreate returns, so the arrays exist by then.
-            getUserLikes();
+            // Pages through the likes on a worker thread, so the screen does not freeze. Its server
+            // reply comes through an enqueued callback on the main thread after onCreate returns,
+            // so the category arrays below exist by then.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    getUserLikes();
+                }
+            }).start();
         }
 
         //get category title & number form resource
@@ -195,12 +199,13 @@ public class CheckCategory extends Activity {
                     if (checkcategoryCount != 0) {
 
                         // With no category selected the tap does nothing and the user stays here.
+                        // A network failure shows the network dialog.
                         Call<ResponseBody> setFbEdit = service.setFbEdit(nation_number, strId, checkCategoryObj.toString());
                         setFbEdit.enqueue(new Callback<ResponseBody>() {
                             @Override
                             public void onResponse(Response<ResponseBody> response) {
-                                // Only a successful reply leaves this screen. A failure or error
-                                // response keeps the user here.
+                                // Only a successful reply leaves this screen. An error response
+                                // keeps the user here.
                                 if (response.isSuccess()) {
                                     intentCheckCategory.setClass(CheckCategory.this, Main.class);
                                     startActivity(intentCheckCategory);
@@ -213,7 +218,7 @@ public class CheckCategory extends Activity {
 
                             @Override
                             public void onFailure(Throwable t) {
-
+                                EhAndroidUtils.alertNetworkDialog(CheckCategory.this, null);
                             }
                         });
                     }
@@ -227,6 +232,7 @@ public class CheckCategory extends Activity {
     /**
      * Fetches the user's likes 100 per page, blocking on each request, and collects them into
      * dataArr. It then sends them to the server and stores the returned 0/1 value per category.
+     * A failed or unreadable page ends the paging; with no page at all the network dialog is shown.
      */
     public void getUserLikes() {
         //Init GraphRequest variable
@@ -275,13 +281,25 @@ public class CheckCategory extends Activity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            noData[0] = true;
                         }
+                    } else {
+                        noData[0] = true;
                     }
                 }
             }).executeAndWait();
 
             //問 noData[0] 是否為 false，如果是false表示有nextPage要抓繼續往下執行，true的話就停止繼續抓nextPage
         } while (!noData[0] == true);
+        if (dataArr == null) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    EhAndroidUtils.alertNetworkDialog(CheckCategory.this, null);
+                }
+            });
+            return;
+        }
 
         //Get user'sFB setting
         //由 strId 向伺服器端取得其資料
@@ -322,7 +340,7 @@ public class CheckCategory extends Activity {
             }
             @Override
             public void onFailure(Throwable t) {
-
+                EhAndroidUtils.alertNetworkDialog(CheckCategory.this, null);
             }
         });
     }

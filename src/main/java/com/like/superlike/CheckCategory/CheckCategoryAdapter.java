@@ -96,6 +96,9 @@ public class CheckCategoryAdapter extends BaseAdapter {
             LinearLayout.LayoutParams plControl = (LinearLayout.LayoutParams) holder.layoutCheckCategoryRow.getLayoutParams();
             plControl.bottomMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 50, mContext.getResources().getDisplayMetrics());
             holder.layoutCheckCategoryRow.setLayoutParams(plControl);
+        } else {
+            // A recycled last row gives its margin back.
+            ((LinearLayout.LayoutParams) holder.layoutCheckCategoryRow.getLayoutParams()).bottomMargin = 0;
         }
 
         //setup element data

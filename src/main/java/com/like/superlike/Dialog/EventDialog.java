@@ -20,8 +20,8 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.bumptech.glide.Glide;
 import com.like.superlike.R;
-import com.like.superlike.Util.EhAndroidUtils;
 import com.like.superlike.WebView.EventWebview;
 
 /**
@@ -79,8 +79,8 @@ public class EventDialog extends Dialog {
         //  Shared preference
         prefPopupToday = mContext.getSharedPreferences("pref_popup_today", Context.MODE_PRIVATE);
         prefEditorPopupToday = prefPopupToday.edit();
-        // The image is set before show(), so the dialog first appears with it already loaded.
-        ivDialogEvent.setImageBitmap(EhAndroidUtils.getBitmapFromURL(event_imgurl));
+        // The image loads in the background and appears in the dialog once it arrives.
+        Glide.with(mContext).load(event_imgurl).into(ivDialogEvent);
         show();
 
     }

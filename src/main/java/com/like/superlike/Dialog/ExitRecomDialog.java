@@ -112,6 +112,8 @@ public class ExitRecomDialog extends Dialog {
         // Start time for the load measurement logged in the callback, covering both the network
         // round trip and drawing.
         final long start = System.currentTimeMillis();
+        // No post until this dialog's own popup data arrives; taps wait for it.
+        mType = null;
         Call<JsonArray> getClosePopup = service.getClosePopup(id, nation_number);
         getClosePopup.enqueue(new Callback<JsonArray>() {
             @Override
@@ -180,6 +182,9 @@ public class ExitRecomDialog extends Dialog {
                     return;
                 }
                 mLastClickTime = SystemClock.elapsedRealtime();
+                if (mType == null) {
+                    return;
+                }
                 intentExitRecomDialog.setClass(mContext, MainDetail.class);
                 // Photo posts carry the picture array and message; link posts carry the wrapped
                 // URL and the unwrapped original.
@@ -225,8 +230,8 @@ public class ExitRecomDialog extends Dialog {
                     // Call Response.isSuccess() to determine if the response indicates success.
                     @Override
                     public void onResponse(Response<ResponseBody> response) {
-                        // Runs on any HTTP response, whatever the status; on a network failure the
-                        // dialog stays open and the activity keeps running.
+                        // Runs on any HTTP response, whatever the status, and on a network failure
+                        // too.
                         dismiss();
                         ((Activity) mContext).finish();
                     }
@@ -234,6 +239,8 @@ public class ExitRecomDialog extends Dialog {
                     //Invoked when a network exception occurred talking to the server or when an unexpected exception occurred creating the request or processing the response.
                     @Override
                     public void onFailure(Throwable t) {
+                        dismiss();
+                        ((Activity) mContext).finish();
                     }
                 });
                 break;

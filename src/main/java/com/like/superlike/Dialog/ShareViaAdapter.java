@@ -69,26 +69,33 @@ public class ShareViaAdapter extends BaseAdapter {
             holder.layoutDialogShareRowAppName = (LinearLayout) view.findViewById(R.id.layout_dialog_share_row_app_name);
 
             holder.tvDialogShareRowAppName = (TextView) view.findViewById(R.id.tv_dialog_share_row_app_name);
+            view.setTag(holder);
+        } else {
+            // A recycled cell is filled again for the app at this position.
+            holder = (ViewHolder) view.getTag();
+        }
 
-            try {
-                // If the package is not installed, the row keeps the layout's default icon and the
-                // stack trace is printed.
-                holder.ivDialogShareRowAppIcon.setImageDrawable(mContext.getPackageManager().getApplicationIcon(packageArr.get(position)));
-                //Application 이름 노출이 불필요할 경우 조건문 안으로 묶어주면 됨
-            } catch (PackageManager.NameNotFoundException e) {
-                e.printStackTrace();
-            }
+        try {
+            // If the package is not installed, the row shows the layout's default icon and the
+            // stack trace is printed.
+            holder.ivDialogShareRowAppIcon.setImageDrawable(mContext.getPackageManager().getApplicationIcon(packageArr.get(position)));
+            //Application 이름 노출이 불필요할 경우 조건문 안으로 묶어주면 됨
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+            holder.ivDialogShareRowAppIcon.setImageResource(R.drawable.push_superlike_app_icon);
+        }
 
-            ApplicationInfo ai = null;
-            try {
-                // Flags 0 requests no extra metadata. A missing package leaves ai null, and the
-                // label stays unset.
-                ai = mContext.getPackageManager().getApplicationInfo(packageArr.get(position), 0);
-            } catch (PackageManager.NameNotFoundException e) { }
+        ApplicationInfo ai = null;
+        try {
+            // Flags 0 requests no extra metadata. A missing package leaves ai null, and the
+            // label stays empty.
+            ai = mContext.getPackageManager().getApplicationInfo(packageArr.get(position), 0);
+        } catch (PackageManager.NameNotFoundException e) { }
 
-            if(ai != null){
-                holder.tvDialogShareRowAppName.setText(mContext.getPackageManager().getApplicationLabel(ai));
-            }
+        if(ai != null){
+            holder.tvDialogShareRowAppName.setText(mContext.getPackageManager().getApplicationLabel(ai));
+        } else {
+            holder.tvDialogShareRowAppName.setText("");
         }
         return view;
     }

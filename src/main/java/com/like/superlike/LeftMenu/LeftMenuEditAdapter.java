@@ -143,7 +143,7 @@ public class LeftMenuEditAdapter extends BaseAdapter {
                     prefEditorCategoryEdit.putInt(category_number[position], 1);
                     prefEditorCategoryEdit.commit();
                 }
-                hm.put(String.valueOf(view.getTag().toString()), CB.isChecked());
+                hm.put(category_number[position] + "", CB.isChecked());
             }
         });
 

@@ -152,9 +152,8 @@ public class RightMenuBookmarkAdapter extends BaseAdapter{
                 if(strTitle.length()>30){
                     strTitle= strTitle.substring(0,30) + "...";
                 }
-
-                holder.tvRightMenuBookmarkRowTitle.setText(strTitle);
             }
+            holder.tvRightMenuBookmarkRowTitle.setText(strTitle);
 
             if(!TextUtils.isEmpty(strUserName)){
                 holder.tvRightMenuBookmarkRowContents.setText(strUserName);
@@ -199,7 +198,7 @@ public class RightMenuBookmarkAdapter extends BaseAdapter{
                     // Calls the page's setMessage function with the escaped post id and true.
                     wvMain.loadUrl("javascript:setMessage('"+jsPostId+"',true)");
 
-                    if(list.size()==1)
+                    if(list.size()==0)
                         holder.tvRightMenuNoBookmark.setVisibility(View.VISIBLE);
                 }
             });

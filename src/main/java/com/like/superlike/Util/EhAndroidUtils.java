@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
@@ -23,8 +22,6 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -93,18 +90,6 @@ public class EhAndroidUtils {
 
     public static Bitmap resizeBitmapImage(Bitmap source, int width, int height) {
         return Bitmap.createScaledBitmap(source, width, height, true);
-    }
-
-    /** The picture at url, or null when it cannot be fetched. */
-    public static Bitmap getBitmapFromURL(String url) {
-        try {
-            InputStream in = new URL(url).openStream();
-            Bitmap bitmap = BitmapFactory.decodeStream(in);
-            in.close();
-            return bitmap;
-        } catch (Exception e) {
-            return null;
-        }
     }
 
     /** Groups the digits of a whole number by thousands: "1234567" gives "1,234,567". */

@@ -149,9 +149,9 @@ public class MainDetailLink extends Fragment {
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
-                // Every page start sets a one-shot history wipe that onPageFinished carries out.
-                // Back then only finds pages left after the latest wipe.
-                clearHistory = true;
+                // Starting the post's own page (either view) sets a one-shot history wipe that
+                // onPageFinished carries out, so back steps through the links followed from it.
+                clearHistory = url.equals(originUrl) || url.equals(MainDetailLink.this.url);
                 mMainDetailLinkProgressBar.setVisibility(View.VISIBLE);
             }
 
@@ -160,7 +160,7 @@ public class MainDetailLink extends Fragment {
                 // The network dialog appears only when the device is offline. Other load errors
                 // just hide the bar.
                 if (!EhAndroidUtils.isNetworkConnected(getActivity())) {
-                    EhAndroidUtils.alertNetworkDialog(getActivity(), networkAlert);
+                    networkAlert = EhAndroidUtils.alertNetworkDialog(getActivity(), networkAlert);
                 }
                 if (mMainDetailLinkProgressBar.getVisibility() == View.VISIBLE) {
                     mMainDetailLinkProgressBar.setVisibility(View.INVISIBLE);
@@ -203,17 +203,31 @@ public class MainDetailLink extends Fragment {
                             // example above it is "abc".
                             final int packageEndIndex = url.indexOf(INTENT_PROTOCOL_END);
 
-                            final String packageName = url.substring(packageStartIndex,
+                            String packageName = url.substring(packageStartIndex,
                                     packageEndIndex < 0 ? url.length() : packageEndIndex);
-                            getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GOOGLE_PLAY_STORE_PREFIX + packageName)));
+                            // A standard intent URI names the package as package=<name> among its extras.
+                            if (packageName.contains("package=")) {
+                                packageName = packageName.substring(packageName.indexOf("package=") + 8).split(";")[0];
+                            }
+                            try {
+                                getActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(GOOGLE_PLAY_STORE_PREFIX + packageName)));
+                            } catch (ActivityNotFoundException storeMissing) {
+                                // no store app either: the link is left alone
+                                mMainDetailLinkProgressBar.setVisibility(View.INVISIBLE);
+                            }
                         }
-                        // Returns true after opening either the target app or the store, so the
+                        // Returns true after opening the target app, the store or neither, so the
                         // WebView does not load the URL.
                         result = true;
                     }
                 } else if (url.startsWith(GOOGLE_PLAY_STORE_PREFIX)) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    getActivity().startActivity(intent);
+                    try {
+                        getActivity().startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no store app: the link is left alone
+                        mMainDetailLinkProgressBar.setVisibility(View.INVISIBLE);
+                    }
                     result = true;
                 } else {
                     wvMainDetailLink.loadUrl(url);
@@ -328,7 +342,7 @@ public class MainDetailLink extends Fragment {
         super.onResume();
         // Checks connectivity on every resume, not only on load errors.
         if (!EhAndroidUtils.isNetworkConnected(getActivity())) {
-            EhAndroidUtils.alertNetworkDialog(getActivity(), networkAlert);
+            networkAlert = EhAndroidUtils.alertNetworkDialog(getActivity(), networkAlert);
         }
     }
 

@@ -156,8 +156,8 @@ public class MainDetailPhoto extends Fragment {
                 picArray[i] = pic;
             }
 
-            // A single photo needs no "n of m" counter.
-            if(COUNT == 1){
+            // A single photo, or none, needs no "n of m" counter.
+            if(COUNT <= 1){
                 tvMainDetailPhotoCount.setVisibility(View.GONE);
             }
             tvMainDetailPhotoCount.setText("1 of " + COUNT);

@@ -179,7 +179,7 @@ public class Introduction extends Activity implements View.OnClickListener{
         btnIntroductionFbLogin.setText("");
         btnIntroductionFbLogin.setBackgroundResource(R.drawable.introduction_fb_btn);
         btnIntroductionFbLogin.setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
-        btnIntroductionFbLogin.setReadPermissions(Arrays.asList("user_likes, publish_actions, email, user_birthday, user_friends"));
+        btnIntroductionFbLogin.setReadPermissions(Arrays.asList("user_likes", "email", "user_birthday", "user_friends"));
         btnIntroductionFbLogin.registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
@@ -189,7 +189,7 @@ public class Introduction extends Activity implements View.OnClickListener{
                 } else {
                     btnIntroductionFbLogin.setClickable(false);
 
-                    prefEditorFbInfo.putString("ACCESS_TOKEN",loginResult.getAccessToken().toString());
+                    prefEditorFbInfo.putString("ACCESS_TOKEN",loginResult.getAccessToken().getToken());
 
                     getLoginNAppFriendsData();
                 }
@@ -263,32 +263,32 @@ public class Introduction extends Activity implements View.OnClickListener{
 
                         final String strId = object.getString("id");
                         final String strName;
-                        if(!EhAndroidUtils.isEmpty(object.getString("name"))) {
-                            strName = object.getString("name");
+                        if(!EhAndroidUtils.isEmpty(object.optString("name"))) {
+                            strName = object.optString("name");
                         } else {
                             strName ="0";
                         }
 
 
                         final String strEmail;
-                        if(!EhAndroidUtils.isEmpty(object.getString("email"))) {
-                            strEmail = object.getString("email");
+                        if(!EhAndroidUtils.isEmpty(object.optString("email"))) {
+                            strEmail = object.optString("email");
                         } else {
                             strEmail ="0";
                         }
 
 
                         final String strGender;
-                        if(!EhAndroidUtils.isEmpty(object.getString("gender"))) {
-                            strGender = object.getString("gender");
+                        if(!EhAndroidUtils.isEmpty(object.optString("gender"))) {
+                            strGender = object.optString("gender");
                         } else {
                             strGender ="0";
                         }
 
 
                         final String strBirthday;
-                        if(!EhAndroidUtils.isEmpty(object.getString("birthday"))) {
-                            strBirthday = EhAndroidUtils.formatDate(object.getString("birthday"),"MM/dd/yyyy","yyyy-MM-dd");
+                        if(!EhAndroidUtils.isEmpty(object.optString("birthday"))) {
+                            strBirthday = EhAndroidUtils.formatDate(object.optString("birthday"),"MM/dd/yyyy","yyyy-MM-dd");
                         } else {
                             strBirthday ="0";
                         }
@@ -321,7 +321,7 @@ public class Introduction extends Activity implements View.OnClickListener{
 
                                         @Override
                                         public void onFailure(Throwable t) {
-
+                                            alertNetworkDialog();
                                         }
                                     });
                                 }
@@ -329,10 +329,12 @@ public class Introduction extends Activity implements View.OnClickListener{
 
                             @Override
                             public void onFailure(Throwable t) {
-
+                                alertNetworkDialog();
                             }
                         });
 
+                    } else {
+                        alertNetworkDialog();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -418,7 +420,7 @@ public class Introduction extends Activity implements View.OnClickListener{
 
                             @Override
                             public void onFailure(Throwable t) {
-
+                                alertNetworkDialog();
                             }
                         });
                     }
@@ -427,7 +429,7 @@ public class Introduction extends Activity implements View.OnClickListener{
 
             @Override
             public void onFailure(Throwable t) {
-
+                alertNetworkDialog();
             }
         });
     }
@@ -453,7 +455,7 @@ public class Introduction extends Activity implements View.OnClickListener{
             }
             @Override
             public void onFailure(Throwable t) {
-
+                alertNetworkDialog();
             }
         });
     }
@@ -581,13 +583,12 @@ public class Introduction extends Activity implements View.OnClickListener{
                     default:
                         break;
                 }
+                EhAndroidUtils.setLocale(Introduction.this, countLanCode);
             }
         });
 
         controlCountryDevAb.setNegativeButton("닫기", null);
         controlCountryDevAlert = controlCountryDevAb.create();
         controlCountryDevAlert.show();
-
-        EhAndroidUtils.setLocale(this, countLanCode);
     }
 }

@@ -114,9 +114,11 @@ public class MyGcmListenerService extends GcmListenerService {
             intent.putExtra("push_check", true);
             intent.putStringArrayListExtra("push_data", pushData);
 
-            // Request code 0 and FLAG_ONE_SHOT: the pending intent can fire only once.
+            // Request code 0 and FLAG_ONE_SHOT: the pending intent can fire only once. A pending
+            // intent not used yet takes this message's data, as the notification below replaces
+            // the previous one.
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                    PendingIntent.FLAG_ONE_SHOT);
+                    PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
             // The picture is fetched synchronously from index 13 and resized to 720×350. An
             // IOException while fetching skips the whole notification.
