@@ -225,11 +225,14 @@ public class MainTest extends ServerTest {
     }
 
     @Test
-    public void aTapBeforeTheRecommendationArrivesWaitsForIt() {
+    public void aTapBeforeTheRecommendationArrivesWaitsForIt() throws Exception {
         Main main = ben().get();
-        main.onBackPressed();
-        ExitRecomDialog exit = (ExitRecomDialog) ShadowDialog.getLatestDialog();
-        exit.findViewById(R.id.btn_dialog_recom_read_exit_more).performClick();
+        ExitRecomDialog exit = whileSlow("GetClosePopup_ver1.2.php", () -> {
+            main.onBackPressed();
+            ExitRecomDialog dialog = (ExitRecomDialog) ShadowDialog.getLatestDialog();
+            tap(dialog.findViewById(R.id.btn_dialog_recom_read_exit_more));
+            return dialog;
+        });
         TextView title = exit.findViewById(R.id.tv_dialog_recom_exit_title);
         waitFor(() -> title.getText().length() > 0);
         tap(exit.findViewById(R.id.btn_dialog_recom_read_exit_more));
