@@ -136,6 +136,7 @@ public class SignInTest extends ServerTest {
     }
 
     @Test
+    @Config(qualifiers = "in")
     public void guestStartsFromTheWalkthroughAndFromSplash() {
         Introduction intro = introduction();
         intro.findViewById(R.id.btn_introduction_guest).performClick();
