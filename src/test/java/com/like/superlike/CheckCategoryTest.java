@@ -18,6 +18,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Picking categories from the liked pages (J7). */
 public class CheckCategoryTest extends ServerTest {
@@ -89,7 +90,10 @@ public class CheckCategoryTest extends ServerTest {
 
     @Test
     public void aRefusedGraphRequestShowsTheNetworkDialog() {
-        networkDialogCloses(checkCategory("token-unknown", "1001"));
+        signIn("token-unknown", "1001");
+        ActivityController<CheckCategory> check = Robolectric.buildActivity(CheckCategory.class).setup();
+        networkDialogCloses(check.get());
+        check.pause().stop().destroy();
     }
 
     @Test

@@ -454,8 +454,9 @@ public class CheckCategory extends Activity {
     @Override
     protected void onDestroy() {
         // Cancels a pending jump to Main after destroy. The button is made visible only in the
-        // no-category branch, which never posts to mHandler.
-        if(btnCheckCategory.getVisibility()==View.GONE) {
+        // no-category branch, which never posts to mHandler; while the list loads, mHandler is
+        // still null.
+        if(btnCheckCategory.getVisibility()==View.GONE && mHandler != null) {
             mHandler.removeCallbacks(mRunnable);
         }
         super.onDestroy();
