@@ -137,29 +137,20 @@ public class SignInTest extends ServerTest {
 
     @Test
     @Config(qualifiers = "in")
-    public void guestStartsFromTheWalkthroughAndFromSplash() {
-        Introduction intro = introduction();
-        intro.findViewById(R.id.btn_introduction_guest).performClick();
-        started(intro, Main.class);
-        assertEquals("Guest", prefs("FbInfo").getString("WHO", ""));
-        assertEquals(1, prefs("FbInfo").getInt("count", 0));
-
-        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
-        splash.findViewById(R.id.tv_splash_guest_login).performClick();
-        started(splash, Main.class);
-        assertEquals(2, prefs("FbInfo").getInt("count", 0));
-    }
-
-    @Test
-    @Config(qualifiers = "in")
-    public void indonesianWalkthroughOffersTheGuestButton() {
+    public void guestStartsFromTheIndonesianWalkthroughAndFromSplash() {
         Introduction intro = introduction();
         ((ViewPager) intro.findViewById(R.id.viewpager_introduction)).setCurrentItem(3);
         assertEquals(View.VISIBLE, intro.findViewById(R.id.btn_introduction_guest).getVisibility());
         intro.findViewById(R.id.btn_introduction_guest).performClick();
         started(intro, Main.class);
         assertEquals("Guest", prefs("FbInfo").getString("WHO", ""));
+        assertEquals(1, prefs("FbInfo").getInt("count", 0));
         assertEquals(2, Singleton.getInstance().getNation_number());
+
+        Splash splash = Robolectric.buildActivity(Splash.class).setup().get();
+        splash.findViewById(R.id.tv_splash_guest_login).performClick();
+        started(splash, Main.class);
+        assertEquals(2, prefs("FbInfo").getInt("count", 0));
     }
 
     @Test
