@@ -15,13 +15,13 @@ public class Splash$$ViewBinder<T extends Splash> implements ButterKnife.ViewBin
     target.ivSplashLogo = finder.castView(view, R.id.iv_splash_logo, "field 'ivSplashLogo'");
     view = finder.findRequiredView(source, R.id.btn_splash_fb_login, "field 'btnSplashFblogin'");
     target.btnSplashFblogin = finder.castView(view, R.id.btn_splash_fb_login, "field 'btnSplashFblogin'");
-    view = finder.findRequiredView(source, R.id.tv_splash_guest_login, "field 'ivSplashGuestLogin'");
-    target.ivSplashGuestLogin = finder.castView(view, R.id.tv_splash_guest_login, "field 'ivSplashGuestLogin'");
+    view = finder.findRequiredView(source, R.id.tv_splash_guest_login, "field 'tvSplashGuestLogin'");
+    target.tvSplashGuestLogin = finder.castView(view, R.id.tv_splash_guest_login, "field 'tvSplashGuestLogin'");
   }
 
   @Override public void unbind(T target) {
     target.ivSplashLogo = null;
     target.btnSplashFblogin = null;
-    target.ivSplashGuestLogin = null;
+    target.tvSplashGuestLogin = null;
   }
 }

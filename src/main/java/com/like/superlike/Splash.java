@@ -56,7 +56,7 @@ import retrofit2.Retrofit;
 public class Splash extends Activity{
     @Bind(R.id.iv_splash_logo) ImageView ivSplashLogo;
     @Bind(R.id.btn_splash_fb_login) LoginButton btnSplashFblogin;
-    @Bind(R.id.tv_splash_guest_login) TextView ivSplashGuestLogin;
+    @Bind(R.id.tv_splash_guest_login) TextView tvSplashGuestLogin;
 
     private CallbackManager callbackManager;
     private SharedPreferences prefFbInfo;
@@ -110,7 +110,7 @@ public class Splash extends Activity{
             Singleton.getInstance().setNation_number(2);
         }else{
             Singleton.getInstance().setNation_number(3);
-            ivSplashGuestLogin.setVisibility(View.GONE);
+            tvSplashGuestLogin.setVisibility(View.GONE);
         }
         nation_number=Singleton.getInstance().getNation_number();
 
@@ -142,7 +142,7 @@ public class Splash extends Activity{
             public void onAnimationEnd(Animation animation) {
                 btnSplashFblogin.setVisibility(View.VISIBLE);
                 // The guest button stays hidden where the nation check above hid it.
-                if (ivSplashGuestLogin.getVisibility() != View.GONE) ivSplashGuestLogin.setVisibility(View.VISIBLE);
+                if (tvSplashGuestLogin.getVisibility() != View.GONE) tvSplashGuestLogin.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -177,11 +177,11 @@ public class Splash extends Activity{
         });
         //게스트버튼 애니메이션
         animationGuestBtn = AnimationUtils.loadAnimation(this,R.anim.splash_guest_btn);
-        ivSplashGuestLogin.startAnimation(animationGuestBtn);
+        tvSplashGuestLogin.startAnimation(animationGuestBtn);
         animationGuestBtn.setFillAfter(true);
 
         //게스트버튼 클릭시
-        ivSplashGuestLogin.setOnClickListener(new View.OnClickListener() {
+        tvSplashGuestLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 prefEditorFbInfo.putString("WHO", "Guest"); // or "FBUser"

@@ -95,7 +95,7 @@ public class MainDetail extends FragmentActivity implements View.OnClickListener
     }
 
     /** An opaque bottom bar, or one that lets a photo show through. */
-    public void setBackgroudBottom(boolean opaque) {
+    public void setBackgroundBottom(boolean opaque) {
         layoutMainDetailBottom.setBackgroundColor(opaque ? getResources().getColor(R.color.detail_bottom) : Color.TRANSPARENT);
     }
 

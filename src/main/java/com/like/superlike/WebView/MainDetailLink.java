@@ -69,7 +69,7 @@ public class MainDetailLink extends Fragment {
     AlertDialog networkAlert;
     boolean clearHistory = false;
 
-    ProviderDialog mProrviderDialog;
+    ProviderDialog mProviderDialog;
 
     /**
      * Nations 2 and 3 set splitcount to 40 again in onCreateView, and every other nation keeps
@@ -306,7 +306,7 @@ public class MainDetailLink extends Fragment {
                     // tap does nothing.
                     ivMainDetailLinkProfile.setFocusable(false);
 
-                    mProrviderDialog = new ProviderDialog(getActivity(), pcp, ppp, uname, category, providerurl);
+                    mProviderDialog = new ProviderDialog(getActivity(), pcp, ppp, uname, category, providerurl);
                 }
                 break;
             case R.id.btn_main_detail_smartview_bottom:
@@ -351,9 +351,9 @@ public class MainDetailLink extends Fragment {
         super.onStop();
         // At most one dialog is dismissed per stop. The network alert is dismissed only when no
         // provider dialog exists.
-        if (!EhAndroidUtils.isEmpty(mProrviderDialog)) {
-            mProrviderDialog.dismiss();
-            mProrviderDialog = null;
+        if (!EhAndroidUtils.isEmpty(mProviderDialog)) {
+            mProviderDialog.dismiss();
+            mProviderDialog = null;
         } else if (!EhAndroidUtils.isEmpty(networkAlert)) {
             networkAlert.dismiss();
             networkAlert = null;

@@ -48,7 +48,7 @@ public class MainDetailPhoto extends Fragment {
     DetailPhotoViewpager photoPager;
     boolean imageTouch = false;
     String mainOrProvider, ppp, providerurl, pcp, uname,title,category;
-    ProviderDialog mProrviderDialog;
+    ProviderDialog mProviderDialog;
     int nation_number = 0;
     int splitcount =0;
     String datamessage,dataparr;
@@ -89,7 +89,7 @@ public class MainDetailPhoto extends Fragment {
                 return b;
             }
         });
-        ((MainDetail) getActivity()).setBackgroudBottom(false);
+        ((MainDetail) getActivity()).setBackgroundBottom(false);
         String[] getDataArr = ((MainDetail) getActivity()).transferToFragment();
         mainOrProvider = getDataArr[0];
         ppp = getDataArr[1];
@@ -167,7 +167,7 @@ public class MainDetailPhoto extends Fragment {
             photoPager.setAdapter(new DetailPhotoAdapter(getActivity(),picArray));
             photoPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int position, float positionOffest, int positionOffsetPixels) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     imageTouch = false;
                 }
 
@@ -228,7 +228,7 @@ public class MainDetailPhoto extends Fragment {
                 // Only "main" content opens the provider dialog from the profile image.
                 if(mainOrProvider.equals("main")){
                     ivMainDetailPhotoProfile.setFocusable(false);
-                    mProrviderDialog = new ProviderDialog(getActivity(),pcp,ppp,uname,category,providerurl);
+                    mProviderDialog = new ProviderDialog(getActivity(),pcp,ppp,uname,category,providerurl);
                 }
                 break;
             }

@@ -15,10 +15,10 @@ public class Introduction$$ViewBinder<T extends Introduction> implements ButterK
 
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = finder.findRequiredView(source, R.id.viewpager_introduction, "field 'viewPagerIntroudction'");
-    target.viewPagerIntroudction = finder.castView(view, R.id.viewpager_introduction, "field 'viewPagerIntroudction'");
-    view = finder.findRequiredView(source, R.id.layout_introduction_page_marker, "field 'layoutIntroudctionPageMark'");
-    target.layoutIntroudctionPageMark = finder.castView(view, R.id.layout_introduction_page_marker, "field 'layoutIntroudctionPageMark'");
+    view = finder.findRequiredView(source, R.id.viewpager_introduction, "field 'viewPagerIntroduction'");
+    target.viewPagerIntroduction = finder.castView(view, R.id.viewpager_introduction, "field 'viewPagerIntroduction'");
+    view = finder.findRequiredView(source, R.id.layout_introduction_page_marker, "field 'layoutIntroductionPageMark'");
+    target.layoutIntroductionPageMark = finder.castView(view, R.id.layout_introduction_page_marker, "field 'layoutIntroductionPageMark'");
     view = finder.findRequiredView(source, R.id.btn_introduction_next, "field 'btnIntroductionNext'");
     target.btnIntroductionNext = finder.castView(view, R.id.btn_introduction_next, "field 'btnIntroductionNext'");
     view = finder.findRequiredView(source, R.id.layout_introduction_login, "field 'layoutIntroductionLogin'");
@@ -32,8 +32,8 @@ public class Introduction$$ViewBinder<T extends Introduction> implements ButterK
   }
 
   @Override public void unbind(T target) {
-    target.viewPagerIntroudction = null;
-    target.layoutIntroudctionPageMark = null;
+    target.viewPagerIntroduction = null;
+    target.layoutIntroductionPageMark = null;
     target.btnIntroductionNext = null;
     target.layoutIntroductionLogin = null;
     target.btnIntroductionFbLogin = null;

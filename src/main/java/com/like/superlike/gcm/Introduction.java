@@ -64,7 +64,7 @@ import retrofit2.Retrofit;
 public class Introduction extends Activity implements View.OnClickListener{
     private static final String TAG = "Introduction";
 
-    private Intent intentIntrodction = new Intent();
+    private Intent intentIntroduction = new Intent();
 
     private static final int PLAY_SERVICES_RESOLUTION_REQUEST = 9000;
 
@@ -73,8 +73,8 @@ public class Introduction extends Activity implements View.OnClickListener{
     String[] category_title;
     private CallbackManager callbackManager;
 
-    @Bind(R.id.viewpager_introduction) ViewPager viewPagerIntroudction;
-    @Bind(R.id.layout_introduction_page_marker) LinearLayout layoutIntroudctionPageMark;
+    @Bind(R.id.viewpager_introduction) ViewPager viewPagerIntroduction;
+    @Bind(R.id.layout_introduction_page_marker) LinearLayout layoutIntroductionPageMark;
     @Bind(R.id.btn_introduction_next) Button btnIntroductionNext;
     @Bind(R.id.layout_introduction_login) LinearLayout layoutIntroductionLogin;
     @Bind(R.id.btn_introduction_fb_login) LoginButton btnIntroductionFbLogin;
@@ -207,14 +207,14 @@ public class Introduction extends Activity implements View.OnClickListener{
         btnIntroductionGuest = (Button)findViewById(R.id.btn_introduction_guest);
         btnIntroductionGuest.setOnClickListener(this);
 
-        layoutIntroudctionPageMark = (LinearLayout)findViewById(R.id.layout_introduction_page_marker);
-        viewPagerIntroudction = (ViewPager)findViewById(R.id.viewpager_introduction);
+        layoutIntroductionPageMark = (LinearLayout)findViewById(R.id.layout_introduction_page_marker);
+        viewPagerIntroduction = (ViewPager)findViewById(R.id.viewpager_introduction);
 
-        layoutIntroudctionPageMark.setVisibility(View.VISIBLE);
-        viewPagerIntroudction.setVisibility(View.VISIBLE);
+        layoutIntroductionPageMark.setVisibility(View.VISIBLE);
+        viewPagerIntroduction.setVisibility(View.VISIBLE);
 
-        viewPagerIntroudction.setAdapter(new IntroductionViewPagerAdapter(getApplicationContext()));
-        viewPagerIntroudction.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        viewPagerIntroduction.setAdapter(new IntroductionViewPagerAdapter(getApplicationContext()));
+        viewPagerIntroduction.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageSelected(int position) {
@@ -229,14 +229,14 @@ public class Introduction extends Activity implements View.OnClickListener{
                     layoutIntroductionLogin.setVisibility(View.GONE);
                 }
 
-                layoutIntroudctionPageMark.getChildAt(mPrevPosition).setBackgroundResource(R.drawable.dot_page_indicator_unselected);
-                layoutIntroudctionPageMark.getChildAt(position).setBackgroundResource(R.drawable.dot_page_indicator_selected);
+                layoutIntroductionPageMark.getChildAt(mPrevPosition).setBackgroundResource(R.drawable.dot_page_indicator_unselected);
+                layoutIntroductionPageMark.getChildAt(position).setBackgroundResource(R.drawable.dot_page_indicator_selected);
 
                 mPrevPosition = position;
             }
 
             @Override
-            public void onPageScrolled(int position, float positionOffest, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
@@ -443,12 +443,12 @@ public class Introduction extends Activity implements View.OnClickListener{
                 if(response.isSuccess())
                 {
                     if(whereToGo.equals("CheckCategory")) {
-                        intentIntrodction.setClass(Introduction.this,CheckCategory.class);
+                        intentIntroduction.setClass(Introduction.this,CheckCategory.class);
                     } else if(whereToGo.equals("Main")) {
-                        intentIntrodction.setClass(Introduction.this,Main.class);
+                        intentIntroduction.setClass(Introduction.this,Main.class);
                     }
 
-                    startActivity(intentIntrodction);
+                    startActivity(intentIntroduction);
                     finish();
                     overridePendingTransition(0,0);
                 }
@@ -472,7 +472,7 @@ public class Introduction extends Activity implements View.OnClickListener{
             } else {
                 iv.setBackgroundResource(R.drawable.dot_page_indicator_unselected);
             }
-            layoutIntroudctionPageMark.addView(iv);
+            layoutIntroductionPageMark.addView(iv);
         }
 
         mPrevPosition = 0;
@@ -482,15 +482,15 @@ public class Introduction extends Activity implements View.OnClickListener{
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_introduction_next:
-                viewPagerIntroudction.setCurrentItem(viewPagerIntroudction.getCurrentItem()+1, true);
+                viewPagerIntroduction.setCurrentItem(viewPagerIntroduction.getCurrentItem()+1, true);
                 break;
             case R.id.btn_introduction_guest:
                 prefEditorFbInfo.putString("WHO","Guest");
                 prefEditorFbInfo.putInt("count",1);
                 prefEditorFbInfo.commit();
                 // Main 액티비티로 이동
-                intentIntrodction.setClass(this, Main.class);
-                startActivity(intentIntrodction);
+                intentIntroduction.setClass(this, Main.class);
+                startActivity(intentIntroduction);
                 finish();
                 overridePendingTransition(0,0);
                 break;

@@ -109,10 +109,10 @@ public interface APIService {
     //서버에 상세보기 통계 보낼 때
     @GET(INSERT_RECENTLY)
     Call<ResponseBody> insertRecently
-    (@Query("fid") String user_id, @Query("post_id") String page_id,
-     @Query("title") String title, @Query("ppp")String page_name,
-     @Query("uname") String page_type, @Query("post_type") String type,
-     @Query("picture")String picture, @Query("kind") int category_flag,
+    (@Query("fid") String user_id, @Query("post_id") String post_id,
+     @Query("title") String title, @Query("ppp")String page_profile_picture,
+     @Query("uname") String user_name, @Query("post_type") String type,
+     @Query("picture")String picture, @Query("kind") int kind,
      @Query("nation") int nation, @Query("category_number")String category_number);
 
     //사용자 fb matching
@@ -129,7 +129,7 @@ public interface APIService {
     (@Field("nation_number") int nation, @Field("id") String id, @Field("name") String name,
      @Field("email") String email, @Field("birthday") String birthday,
      @Field("gender") String gender, @Field("login_time") String login_time,
-     @Field("friends_list") String page_list);
+     @Field("friends_list") String friends_list);
 
     //fb logout
     @FormUrlEncoded
@@ -142,13 +142,13 @@ public interface APIService {
     @FormUrlEncoded
     @POST(SET_GCM_REG)
     Call<ResponseBody> setGcmReg
-    (@Field("nation_number") int language,@Field("reg_id") String reg_id, @Field("id") String id);
+    (@Field("nation_number") int nation,@Field("reg_id") String reg_id, @Field("id") String id);
 
     //gcm 정보 체크 푸쉬알람 true or false
     @FormUrlEncoded
     @POST(SET_GCM_CHECK)
     Call<ResponseBody> setGcmCheck
-    (@Field("id") String id, @Field("nation_number") int number, @Field("check_push") String check);
+    (@Field("id") String id, @Field("nation_number") int nation, @Field("check_push") String check);
 
     //서버에서 오른쪽 리스트 가져오기
     @GET(GET_RIGHT_LIST_ITEM)
