@@ -240,7 +240,7 @@ public class Splash extends Activity{
                                     public void onResponse(Response<String> response) {
                                         if (response.isSuccess()) {
                                             final Call<JsonObject> appInstallInFriends = service.getAppInstallInFriends(prefFbInfo.getString("ID", ""),
-                                                    response.body().toString().replace("access_token=", ""));
+                                                    response.body().replace("access_token=", ""));
                                             appInstallInFriends.enqueue(new Callback<JsonObject>() {
                                                 @Override
                                                 public void onResponse(Response<JsonObject> response) {
@@ -284,8 +284,7 @@ public class Splash extends Activity{
     }
     public void insertUserInfo(final String strAppFriends, final String strName, final String strId, final String strEmail, final String strBirthday, final String strGender){
         final Call<JsonObject> fbUserinfo = service.insertUserInfo(nation_number, strId, strName, strEmail, strBirthday, strGender,
-                new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())).
-                        toString(), strAppFriends);
+                new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())), strAppFriends);
 
         fbUserinfo.enqueue(new Callback<JsonObject>() {
             @Override
@@ -293,8 +292,7 @@ public class Splash extends Activity{
                 if(response.isSuccess()){
                     final JsonObject jsonFbUserinfoVer1 = response.body().getAsJsonObject();
                     //로그인한 시간을 프리퍼런스에 저장
-                    prefEditorFbInfo.putString("login_time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())).
-                            toString());
+                    prefEditorFbInfo.putString("login_time", new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
                     prefEditorFbInfo.commit();
                     //fbId가 있을 때만 서버로 gcm reg를 전송
                     if (!strId.isEmpty()) {
@@ -337,9 +335,9 @@ public class Splash extends Activity{
                                             int checkedCategory = 0;
                                             for (int i = 0; i < category_title.length; i++) {
                                                 String keyFbUserInfover1 = keys.get(i);
-                                                prefEditorCategory.putInt("" + keyFbUserInfover1, Integer.valueOf(objFbUserInfover1.get("" + keyFbUserInfover1).toString()));
+                                                prefEditorCategory.putInt(keyFbUserInfover1, Integer.valueOf(objFbUserInfover1.get(keyFbUserInfover1).toString()));
                                                 prefEditorCategory.commit();
-                                                if (objFbUserInfover1.get("" + keyFbUserInfover1).toString().equals("1"))
+                                                if (objFbUserInfover1.get(keyFbUserInfover1).toString().equals("1"))
                                                     checkedCategory++;
                                                 if (i == category_title.length - 1) {
                                                     prefEditorCategory.putInt("checkedCateCount", checkedCategory);

@@ -36,7 +36,6 @@ import com.like.superlike.Util.Network.APIService;
 import com.like.superlike.Util.Network.Singleton;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -181,14 +180,14 @@ public class CheckCategory extends Activity {
                 try {
                     JSONObject checkCategoryObj = new JSONObject();
                     for (int i = 0; i < category_title.length; i++) {
-                        if (prefCategory.getInt("" + category_number[i], 0) == 0) {
-                            prefEditorCategory.putInt("" + category_number[i], 0);
+                        if (prefCategory.getInt(category_number[i], 0) == 0) {
+                            prefEditorCategory.putInt(category_number[i], 0);
                             prefEditorCategory.commit();
-                            checkCategoryObj.put("" + category_number[i], 0);
+                            checkCategoryObj.put(category_number[i], 0);
                         } else {
-                            prefEditorCategory.putInt("" + category_number[i], 1);
+                            prefEditorCategory.putInt(category_number[i], 1);
                             prefEditorCategory.commit();
-                            checkCategoryObj.put("" + category_number[i], 1);
+                            checkCategoryObj.put(category_number[i], 1);
                             checkcategoryCount++;
                         }
                     }
@@ -290,7 +289,7 @@ public class CheckCategory extends Activity {
             }).executeAndWait();
 
             //問 noData[0] 是否為 false，如果是false表示有nextPage要抓繼續往下執行，true的話就停止繼續抓nextPage
-        } while (!noData[0] == true);
+        } while (!noData[0]);
         if (dataArr == null) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -321,12 +320,12 @@ public class CheckCategory extends Activity {
                     // The reply must hold at least as many keys as there are categories. Only the
                     // first category_title.length keys are stored.
                     for (int i = 0; i < category_title.length; i++) {
-                        String keyFbMatchingVer1 = (String) keys.get(i);
+                        String keyFbMatchingVer1 = keys.get(i);
                         // Values must be bare JSON numbers. A string primitive's toString keeps
                         // its quotes, and Integer.valueOf would throw.
-                        prefEditorCategory.putInt(keyFbMatchingVer1, Integer.valueOf(objFbMatchingVer1.get("" + keyFbMatchingVer1).toString()));
+                        prefEditorCategory.putInt(keyFbMatchingVer1, Integer.valueOf(objFbMatchingVer1.get(keyFbMatchingVer1).toString()));
                         prefEditorCategory.commit();
-                        if (objFbMatchingVer1.get("" + keyFbMatchingVer1).toString().equals("1")) {
+                        if (objFbMatchingVer1.get(keyFbMatchingVer1).toString().equals("1")) {
                             checkedCategory++;
                         }
                         // The count is written and the list is built once, after the last key.
@@ -358,17 +357,15 @@ public class CheckCategory extends Activity {
         int uncheckCategoryPosition = 0;
         for (int i = 0; i < category_title.length; i++) {
             //檢查是否有包含该key，有包含就push到checkCategory
-            if(prefCategory.contains(""+category_number[i])) {
-                if (prefCategory.getInt("" + category_number[i], 0) == 1) {
-                    // indexOf returns i unless two titles are equal, in which case the first one
-                    // is used.
-                    checkCategory[checkCategoryPosition] = category_title[Arrays.asList(category_title).indexOf(category_title[i])];
+            if(prefCategory.contains(category_number[i])) {
+                if (prefCategory.getInt(category_number[i], 0) == 1) {
+                    checkCategory[checkCategoryPosition] = category_title[i];
                     checkCategoryPositionArr[checkCategoryPosition] = Integer.parseInt(category_number[i]);
                     isCheck[checkCategoryPosition] = true;
                     checkCategoryPosition++;
 
                 } else {
-                    checkCategory[mCheckedCategoryCount + uncheckCategoryPosition] = category_title[Arrays.asList(category_title).indexOf(category_title[i])];
+                    checkCategory[mCheckedCategoryCount + uncheckCategoryPosition] = category_title[i];
                     checkCategoryPositionArr[mCheckedCategoryCount + uncheckCategoryPosition] = Integer.parseInt(category_number[i]);
                     isCheck[mCheckedCategoryCount + uncheckCategoryPosition] = false;
                     uncheckCategoryPosition++;

@@ -52,7 +52,7 @@ public class CheckCategoryAdapter extends BaseAdapter {
 
         for (int i = 0; i < list.length; i++) {
 
-            hm.put("" + category_number[i], isCheck[i]);
+            hm.put(category_number[i], isCheck[i]);
 
         }
 
@@ -102,33 +102,31 @@ public class CheckCategoryAdapter extends BaseAdapter {
         }
 
         //setup element data
-        if(hm.get("" + category_number[position])) {
+        if(hm.get(category_number[position])) {
             holder.cbCheckCategoryListRowCheck.setChecked(true);
         }else{
             holder.cbCheckCategoryListRowCheck.setChecked(false);
         }
 
-        String str = list[position];
-        holder.tvCheckCategoryListRow.setText(str);
+        holder.tvCheckCategoryListRow.setText(list[position]);
 
         //Rows can only be toggled when no category is checked
         if(checkedCategoryCount == 0){
-            final ViewHolder holder1 = holder;
             convertView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
-                    if (holder1.cbCheckCategoryListRowCheck.isChecked()) {
-                        holder1.cbCheckCategoryListRowCheck.setChecked(false);
-                        prefEditorCategory.putInt("" + category_number[position], 0);
+                    if (holder.cbCheckCategoryListRowCheck.isChecked()) {
+                        holder.cbCheckCategoryListRowCheck.setChecked(false);
+                        prefEditorCategory.putInt(category_number[position], 0);
                         prefEditorCategory.commit();
                     } else {
-                        holder1.cbCheckCategoryListRowCheck.setChecked(true);
-                        prefEditorCategory.putInt("" + category_number[position], 1);
+                        holder.cbCheckCategoryListRowCheck.setChecked(true);
+                        prefEditorCategory.putInt(category_number[position], 1);
                         prefEditorCategory.commit();
                     }
                     // Keeps the new state in hm so it survives row recycling.
-                    hm.put("" + category_number[position], holder1.cbCheckCategoryListRowCheck.isChecked());
+                    hm.put(category_number[position], holder.cbCheckCategoryListRowCheck.isChecked());
                 }
             });
         }

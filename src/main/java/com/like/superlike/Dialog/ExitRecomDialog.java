@@ -195,10 +195,9 @@ public class ExitRecomDialog extends Dialog {
                     // Removes the extractor prefix and cuts at the extractor suffix, leaving the
                     // article address; if the suffix is absent, split returns the whole string
                     // unchanged.
-                    String tempurl1 = mLinkUrl.replace("http://boilerpipe-web.appspot.com/extract?url=", "");
-                    String tempurl2[];
-                    tempurl2 = tempurl1.split("&extractor=ArticleExtractor&output=htmlFragment&extractImages=");
-                    String originUrl = tempurl2[0].toString();
+                    String unprefixedUrl = mLinkUrl.replace("http://boilerpipe-web.appspot.com/extract?url=", "");
+                    String[] urlParts = unprefixedUrl.split("&extractor=ArticleExtractor&output=htmlFragment&extractImages=");
+                    String originUrl = urlParts[0];
                     intentExitRecomDialog.putExtra("url", mLinkUrl);
                     intentExitRecomDialog.putExtra("originUrl", originUrl);
                 }
@@ -221,7 +220,7 @@ public class ExitRecomDialog extends Dialog {
                 Date date = new Date();
                 // Sends the stored login_time, or an empty string if none was saved, together with
                 // the current local time as yyyy-MM-dd HH:mm:ss.
-                Call<ResponseBody> setFbLogout = service.setFbLogout(nation_number, strId, prefFbInfo.getString("login_time", ""), dateFormat.format(date).toString());
+                Call<ResponseBody> setFbLogout = service.setFbLogout(nation_number, strId, prefFbInfo.getString("login_time", ""), dateFormat.format(date));
                 //Asynchronously send the request and notify callback of its response
                 // or if an error occurred talking to the server, creating the request, or processing the response.
                 setFbLogout.enqueue(new Callback<ResponseBody>() {
@@ -283,7 +282,7 @@ public class ExitRecomDialog extends Dialog {
                 if(response.isSuccess()){
                     // The token body arrives as access_token=..., and that prefix is stripped
                     // before the token is passed on.
-                    Call<JsonObject> getContentsCount = service.getContentsCount(postId, response.body().toString().replace("access_token=",""));
+                    Call<JsonObject> getContentsCount = service.getContentsCount(postId, response.body().replace("access_token=",""));
                     getContentsCount.enqueue(new Callback<JsonObject>() {
                         @Override
                         public void onResponse(Response<JsonObject> response) {

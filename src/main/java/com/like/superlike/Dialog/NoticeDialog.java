@@ -91,8 +91,7 @@ public class NoticeDialog extends Dialog {
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         getWindow().setAttributes(params);
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefPopupToday = mContext.getSharedPreferences("pref_popup_today", 0);
+        prefPopupToday = mContext.getSharedPreferences("pref_popup_today", Context.MODE_PRIVATE);
         prefEditorPopupToday = prefPopupToday.edit();
 
         tvDialogNoticeContents.setText(event_message);

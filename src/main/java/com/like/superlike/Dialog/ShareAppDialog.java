@@ -116,7 +116,7 @@ public class ShareAppDialog extends Dialog{
                             if (response.isSuccess()) {
                                 Intent targetedShareIntent = new Intent(android.content.Intent.ACTION_SEND);
                                 targetedShareIntent.setType("text/plain");
-                                targetedShareIntent.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.share_intro) + response.body().toString());
+                                targetedShareIntent.putExtra(android.content.Intent.EXTRA_TEXT, context.getString(R.string.share_intro) + response.body());
                                 // setPackage sends the text straight to the tapped app, with no
                                 // chooser.
                                 targetedShareIntent.setPackage(packageArr.get(position));

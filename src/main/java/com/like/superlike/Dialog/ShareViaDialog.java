@@ -77,7 +77,7 @@ public class ShareViaDialog extends Dialog {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         params.gravity = Gravity.BOTTOM;
 
-        getWindow().setAttributes((WindowManager.LayoutParams) params);
+        getWindow().setAttributes(params);
 
         // The transparent background drops the default dialog frame so only the layout draws. A
         // dim of 0.8 darkens the screen behind it strongly.
@@ -120,7 +120,7 @@ public class ShareViaDialog extends Dialog {
             @Override
             public void onResponse(Response<String> response) {
                 if (response.isSuccess()) {
-                    playstoreUrl = response.body().toString();
+                    playstoreUrl = response.body();
                 }
             }
 
@@ -139,7 +139,7 @@ public class ShareViaDialog extends Dialog {
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Facebook goes through its own share dialog with shareUrl. This path needs the
                 // context to be an Activity and records no share count.
-                if (packageArr.get(position).contains(("facebook.katana"))) {
+                if (packageArr.get(position).contains("facebook.katana")) {
                     ShareDialog shareDialog = new ShareDialog((Activity) context);
                     ShareLinkContent content = new ShareLinkContent.Builder()
                             .setContentUrl(Uri.parse(shareUrl))
@@ -162,7 +162,7 @@ public class ShareViaDialog extends Dialog {
                                                 android.content.Intent.EXTRA_TEXT,
                                                 mContext.getString(R.string.share_intro) + " " + playstoreUrl + "\n\n\n\n" + finalTitle + " (" +
                                                         mContext.getString(R.string.back_event_detail) + ") : "
-                                                        + response.body().toString());
+                                                        + response.body());
                                 // Sends straight to the tapped app instead of the system chooser.
                                 sharingIntent.setPackage(packageArr.get(position));
                                 mContext.startActivity(sharingIntent);

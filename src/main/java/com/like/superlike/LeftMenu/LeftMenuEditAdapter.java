@@ -64,7 +64,7 @@ public class LeftMenuEditAdapter extends BaseAdapter {
         for (int i = 0; i < items.length; i++) {
             // Keys are category numbers as strings, so getView looks a row up through
             // category_number[position]. Every position below count has a key.
-            hm.put(category_number[i] + "", isCheckTemp[i]);
+            hm.put(category_number[i], isCheckTemp[i]);
         }
 
 
@@ -99,7 +99,7 @@ public class LeftMenuEditAdapter extends BaseAdapter {
 
         // 최초 상태에서 카테고리 설정에 따라 enable or disable 값 쉐어드로 저장.
         // 1 - enable, 0 - disable
-        if (hm.get(category_number[position] + "") == true) {
+        if (hm.get(category_number[position])) {
             // Every bind, including scrolling back to a row, rewrites its preference and replays
             // the check animation.
             holder.tvLeftMenuEditRow.setTextColor(Color.WHITE);
@@ -121,8 +121,7 @@ public class LeftMenuEditAdapter extends BaseAdapter {
 
         v.setTag(position + "");
 
-        String movieTitle = list[position].toString();
-        holder.tvLeftMenuEditRow.setText(movieTitle);
+        holder.tvLeftMenuEditRow.setText(list[position]);
 
         categoryColor = mContext.getResources().getStringArray(R.array.category_color);
         holder.layoutLeftMenuEditListRow.setBackgroundColor(Color.parseColor(categoryColor[position]));
@@ -130,20 +129,19 @@ public class LeftMenuEditAdapter extends BaseAdapter {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                View view2 = (View) view;
-                CheckBox CB = (CheckBox) view2.findViewById(R.id.cb_left_menu_edit_row_check);
-                if (CB.isChecked()) {
+                CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_left_menu_edit_row_check);
+                if (checkBox.isChecked()) {
                     holder.tvLeftMenuEditRow.setTextColor(Color.parseColor("#4DFFFFFF"));
-                    CB.setChecked(false);
+                    checkBox.setChecked(false);
                     prefEditorCategoryEdit.putInt(category_number[position], 0);
                     prefEditorCategoryEdit.commit();
                 } else {
                     holder.tvLeftMenuEditRow.setTextColor(Color.WHITE);
-                    CB.setChecked(true);
+                    checkBox.setChecked(true);
                     prefEditorCategoryEdit.putInt(category_number[position], 1);
                     prefEditorCategoryEdit.commit();
                 }
-                hm.put(category_number[position] + "", CB.isChecked());
+                hm.put(category_number[position], checkBox.isChecked());
             }
         });
 

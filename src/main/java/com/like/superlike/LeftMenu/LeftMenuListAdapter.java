@@ -58,8 +58,7 @@ public class LeftMenuListAdapter extends BaseAdapter {
 
         categoryColor = mContext.getResources().getStringArray(R.array.category_color);
 
-        String movieTitle = list.get(position).toString();
-        holder.tvLeftMenuRow.setText(movieTitle);
+        holder.tvLeftMenuRow.setText(list.get(position));
         // category_color needs at least as many entries as the list.
         holder.topLayoutLeftMenuListRow.setBackgroundColor(Color.parseColor(categoryColor[position]));
 

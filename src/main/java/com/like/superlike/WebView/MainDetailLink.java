@@ -199,8 +199,7 @@ public class MainDetailLink extends Fragment {
                         } catch (ActivityNotFoundException e) {
                             // no app for the custom scheme: open its package in the Play Store
                             final int packageStartIndex = customUrlEndIndex + INTENT_PROTOCOL_INTENT.length();
-                            // With no ";end;", the package text runs to the end of the URL. In the
-                            // example above it is "abc".
+                            // With no ";end;", the package text runs to the end of the URL.
                             final int packageEndIndex = url.indexOf(INTENT_PROTOCOL_END);
 
                             String packageName = url.substring(packageStartIndex,

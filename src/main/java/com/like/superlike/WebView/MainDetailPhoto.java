@@ -66,12 +66,12 @@ public class MainDetailPhoto extends Fragment {
         layout.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean b = false;
+                boolean result = false;
                 // Only ACTION_DOWN is acted on. Every other key action is consumed, so releasing
                 // Back does nothing further here. Keys other than Back on ACTION_DOWN return false
                 // and pass through.
                 if (event.getAction() != KeyEvent.ACTION_DOWN) {
-                    b = true;
+                    result = true;
                 } else {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_BACK:
@@ -82,11 +82,11 @@ public class MainDetailPhoto extends Fragment {
                             } else {
                                 ((MainDetail) getActivity()).commonBackPressed();
                             }
-                            b = true;
+                            result = true;
                             break;
                     }
                 }
-                return b;
+                return result;
             }
         });
         ((MainDetail) getActivity()).setBackgroundBottom(false);
@@ -142,18 +142,14 @@ public class MainDetailPhoto extends Fragment {
             // ["a.jpg"]. A missing key or "src" throws, which skips the adapter and listener setup
             // below.
             JSONObject jsonObj = new JSONObject(dataparr);
-            String pic;
 
-            int cnt = jsonObj.length();
             // Final so the page listener can capture it for the counter text.
-            final int COUNT = cnt;
+            final int COUNT = jsonObj.length();
             String[] picArray = new String [COUNT];
             for(int i=0; i<jsonObj.length(); i++){
 
-                String str = jsonObj.getString(i+"");
-                JSONObject rec = new JSONObject(str);
-                pic = rec.getString("src");
-                picArray[i] = pic;
+                JSONObject rec = new JSONObject(jsonObj.getString(i+""));
+                picArray[i] = rec.getString("src");
             }
 
             // A single photo, or none, needs no "n of m" counter.

@@ -307,13 +307,12 @@ public class Introduction extends Activity implements View.OnClickListener{
                             public void onResponse(Response<String> response) {
                                 if(response.isSuccess())
                                 {
-                                    Call<JsonObject> appInstallInFriends = service.getAppInstallInFriends(prefFbInfo.getString("ID",""),response.body().toString().replace("access_token=",""));
+                                    Call<JsonObject> appInstallInFriends = service.getAppInstallInFriends(prefFbInfo.getString("ID",""),response.body().replace("access_token=",""));
                                     appInstallInFriends.enqueue(new Callback<JsonObject>() {
                                         @Override
                                         public void onResponse(Response<JsonObject> response) {
                                             if(response.isSuccess()) {
-                                                JsonObject objResGetAccessToken = response.body();
-                                                JsonArray getAppFriendsArr = objResGetAccessToken.getAsJsonArray("data");
+                                                JsonArray getAppFriendsArr = response.body().getAsJsonArray("data");
                                                 strAppFriends = getAppFriendsArr.toString();
                                                 insertUserInfo(strAppFriends,strName,strId,strEmail,strBirthday,strGender);
                                             }
@@ -353,15 +352,14 @@ public class Introduction extends Activity implements View.OnClickListener{
 
     public void insertUserInfo(String strAppFriends, final String strName, final String strId, final String strEmail, final String strBirthday, final String strGender)
     {
-        Call<JsonObject> fbUserinfo = service.insertUserInfo(nation_number,strId,strName,strEmail,strBirthday,strGender,new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())).toString(),strAppFriends);
+        Call<JsonObject> fbUserinfo = service.insertUserInfo(nation_number,strId,strName,strEmail,strBirthday,strGender,new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())),strAppFriends);
         fbUserinfo.enqueue(new Callback<JsonObject>() {
             @Override
             public void onResponse(Response<JsonObject> response) {
                 if(response.isSuccess()) {
-                    JsonObject objResUserInfo = response.body().getAsJsonObject();
-                    final JsonObject jsonFbUserinfoVer1 = objResUserInfo; // 버전 1의 유저정보
+                    final JsonObject jsonFbUserinfoVer1 = response.body().getAsJsonObject(); // 버전 1의 유저정보
 
-                    prefEditorFbInfo.putString("login_time",new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())).toString());
+                    prefEditorFbInfo.putString("login_time",new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
                     prefEditorFbInfo.commit();
 
                     if (!strId.isEmpty()) {
@@ -373,7 +371,7 @@ public class Introduction extends Activity implements View.OnClickListener{
                                 if(response.isSuccess()){
 
 
-                                    prefEditorFbInfo.putString("login_time",new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())).toString());
+                                    prefEditorFbInfo.putString("login_time",new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis())));
                                     prefEditorFbInfo.commit();
 
                                     if(jsonFbUserinfoVer1.get("check").getAsString().equals("1")) {
@@ -402,9 +400,9 @@ public class Introduction extends Activity implements View.OnClickListener{
                                             int checkedCategory=0;
                                             for(int i=0;i<category_title.length;i++){
                                                 String keyFbUserInfover1= keys.get(i);
-                                                prefEditorCategory.putInt(keyFbUserInfover1, Integer.valueOf(objFbUserInfover1.get(""+keyFbUserInfover1).toString()));
+                                                prefEditorCategory.putInt(keyFbUserInfover1, Integer.valueOf(objFbUserInfover1.get(keyFbUserInfover1).toString()));
                                                 prefEditorCategory.commit();
-                                                if (objFbUserInfover1.get(""+keyFbUserInfover1).toString().equals("1")) {
+                                                if (objFbUserInfover1.get(keyFbUserInfover1).toString().equals("1")) {
                                                     checkedCategory++;
                                                 }
                                                 if(i==category_title.length-1){
