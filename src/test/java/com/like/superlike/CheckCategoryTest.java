@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Picking categories from the liked pages (J7). */
+/** Picking categories from the liked pages. */
 public class CheckCategoryTest extends ServerTest {
 
     private static SharedPreferences categories() {

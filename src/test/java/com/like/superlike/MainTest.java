@@ -46,7 +46,7 @@ import java.util.HashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 
-/** Feed, menus, opening posts, popups, exit, notifications and analytics (J8-J11, J18-J21). */
+/** Feed, menus, opening posts, popups, exit, notifications and analytics. */
 public class MainTest extends ServerTest {
 
     private static String feedPage(WebView feed) throws Exception {

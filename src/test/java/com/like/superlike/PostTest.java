@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** A post: link and photo views, bottom bar, provider page and sharing (J12-J17). */
+/** A post: link and photo views, bottom bar, provider page and sharing. */
 public class PostTest extends ServerTest {
 
     /** Opens a post as the right menu and the feed do. */

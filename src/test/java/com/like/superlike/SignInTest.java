@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
-/** Walkthrough, push token, Facebook and guest sign-in, offline warning (J2-J6). */
+/** Walkthrough, push token, Facebook and guest sign-in, offline warning. */
 public class SignInTest extends ServerTest {
 
     private static Introduction introduction() {
