@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 public class CheckCategoryTest extends ServerTest {
 
     private static SharedPreferences categories() {
-        return context().getSharedPreferences("Superlike_Category", Context.MODE_PRIVATE);
+        return prefs("Superlike_Category");
     }
 
     private static CheckCategory checkCategory(String token, String id) {

@@ -146,7 +146,7 @@ public abstract class ServerTest {
     }
 
     protected static void signIn(String token, String id) {
-        context().getSharedPreferences("FbInfo", Context.MODE_PRIVATE).edit().putString("WHO", "FBUser").putString("ID", id).commit();
+        prefs("FbInfo").edit().putString("WHO", "FBUser").putString("ID", id).commit();
         AccessToken.setCurrentAccessToken(new AccessToken(token));
     }
 }
